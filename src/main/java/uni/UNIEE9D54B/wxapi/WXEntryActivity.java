@@ -38,6 +38,7 @@ import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
 import org.cocos2dx.javascript.AppActivity;
 import org.json.JSONObject;
+import org.mitalia.buss.AppConst;
 import org.mitalia.buss.OnNativeResult;
 
 /**
@@ -94,7 +95,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             public void run() {
                 Log.i("weixin", "errCode==0" + " " + "YOUR_WX_APP_ID");
                 StringBuffer loginUrl = new StringBuffer();
-                loginUrl.append("https://api.weixin.qq.com/sns/oauth2/access_token")
+                loginUrl.append(AppConst.wxApiHost + "/sns/oauth2/access_token")
                         .append("?appid=").append("YOUR_WX_APP_ID")
                         .append("&secret=").append("YOUR_WX_APP_SECRET")
                         .append("&code=").append(code)
@@ -116,7 +117,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     Log.i("weixin", openId);
 
                     StringBuffer getUserInfoUrl = new StringBuffer();
-                    getUserInfoUrl.append("https://api.weixin.qq.com/sns/userinfo")
+                    getUserInfoUrl.append(AppConst.wxApiHost + "/sns/userinfo")
                             .append("?access_token=").append(access_token)
                             .append("&openid=").append(openId);
 

@@ -1,0 +1,14 @@
+// Stand-in for the CSJ / GroMore ad SDK (com.bytedance.sdk.openadsdk), an ad service not served here:
+// a plain stand-in that lets the project's ad code run on an Activity. Not the vendor's code.
+package com.bytedance.sdk.openadsdk;
+
+public class TTAdDislike {
+
+    public interface DislikeInteractionCallback {
+        void onSelected(int position, String value, boolean enforce);
+
+        void onCancel();
+
+        void onShow();
+    }
+}

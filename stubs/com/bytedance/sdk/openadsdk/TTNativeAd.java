@@ -1,0 +1,16 @@
+// Stand-in for the CSJ / GroMore ad SDK (com.bytedance.sdk.openadsdk), an ad service not served here:
+// a plain stand-in that lets the project's ad code run on an Activity. Not the vendor's code.
+package com.bytedance.sdk.openadsdk;
+
+import android.view.View;
+
+public class TTNativeAd {
+
+    public interface AdInteractionListener {
+        void onAdClicked(View view, TTNativeAd ad);
+
+        void onAdCreativeClick(View view, TTNativeAd ad);
+
+        void onAdShow(TTNativeAd ad);
+    }
+}
