@@ -49,7 +49,13 @@ public class SplashActivityTest {
     }
 
     private int splashLoads() {
-        return ShadowLog.getLogsForTag("SplashActivity").stream().filter(l -> l.msg.startsWith("loadAndShowSplashAd")).toArray().length;
+        int loads = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SplashActivity")) {
+            if (item.msg.startsWith("loadAndShowSplashAd")) {
+                loads++;
+            }
+        }
+        return loads;
     }
 
     @Test

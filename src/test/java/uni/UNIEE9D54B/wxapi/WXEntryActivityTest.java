@@ -14,6 +14,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -25,6 +27,7 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
@@ -74,7 +77,7 @@ public class WXEntryActivityTest {
             }
 
             @Override
-            public void connectFailed(URI uri, SocketAddress sa, java.io.IOException e) {
+            public void connectFailed(URI uri, SocketAddress sa, IOException e) {
             }
         });
     }
@@ -132,18 +135,21 @@ public class WXEntryActivityTest {
 
         // WeChat's sign-in API: a token for the code "good", the user for that token
         HttpServer api = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        api.createContext("/", exchange -> {
-            String query = exchange.getRequestURI().getQuery();
-            String body = "{\"errcode\":40029,\"errmsg\":\"invalid code\"}";
-            if (exchange.getRequestURI().getPath().equals("/sns/oauth2/access_token") && query.contains("code=good&")) {
-                body = "{\"access_token\":\"T1\",\"openid\":\"O1\",\"refresh_token\":\"R1\"}";
-            } else if (exchange.getRequestURI().getPath().equals("/sns/userinfo") && query.contains("access_token=T1&openid=O1")) {
-                body = "{\"openid\":\"O1\",\"nickname\":\"Nick\",\"headimgurl\":\"https://img.example/a.png\",\"sex\":1}";
-            }
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
+        api.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                String query = exchange.getRequestURI().getQuery();
+                String body = "{\"errcode\":40029,\"errmsg\":\"invalid code\"}";
+                if (exchange.getRequestURI().getPath().equals("/sns/oauth2/access_token") && query.contains("code=good&")) {
+                    body = "{\"access_token\":\"T1\",\"openid\":\"O1\",\"refresh_token\":\"R1\"}";
+                } else if (exchange.getRequestURI().getPath().equals("/sns/userinfo") && query.contains("access_token=T1&openid=O1")) {
+                    body = "{\"openid\":\"O1\",\"nickname\":\"Nick\",\"headimgurl\":\"https://img.example/a.png\",\"sex\":1}";
+                }
+                byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, bytes.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(bytes);
+                }
             }
         });
         api.start();
