@@ -165,6 +165,9 @@ public class MediationFeedSDK {
     }
 
     public void hide() {
+        if (!AppConst.isCSJGMAD()) {
+            return;
+        }
         bm.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -78,6 +78,7 @@ public class RewardVideoSDK {
             @Override
             public void onVideoError() {
                 // 广告视频播放失败的回调
+                isReported=true;
                 UIUtils.RunJS("AD_SERVICE", "{\"errCode\": \""+"-1"+"\",\"type\": \""+"videoshow"+"\"}",100);
                 Log.d(TAG, "onRewardedAdShowFail" + ", errCode: ");
             }
@@ -98,7 +99,7 @@ public class RewardVideoSDK {
                         Log.d(TAG, "onRewardArrived，开发者服务器回传的reason，开发者不传时为空");
                     }
                     Integer rewardErrCode = (Integer) extraInfo.get("errorCode");
-                    if (rewardErrCode != 20000) {
+                    if (rewardErrCode == null || rewardErrCode != 0 && rewardErrCode != 20000) {
                         // gromore服务端验证异常
                         String rewardErrMsg = (String) extraInfo.get("errorMsg");
                         Log.d(TAG, "onRewardArrived" + ", gromore服务端验证异常时的错误信息，未发生异常时为0或者20000：errorCode:" + rewardErrCode + ", errMsg: "+rewardErrMsg);
@@ -129,6 +130,7 @@ public class RewardVideoSDK {
             public void onSkippedVideo() {
                 // 广告发生跳过的回调
                 Log.d(TAG, "onSkippedVideo" + ", errCode: ");
+                isReported=true;
                 UIUtils.RunJS("AD_SERVICE", "{\"errCode\": \""+"-1"+"\",\"type\": \""+"videoshow"+"\"}",100);
             }
         };

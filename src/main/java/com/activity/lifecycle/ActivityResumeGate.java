@@ -71,8 +71,8 @@ public class ActivityResumeGate {
 
                 @Override
                 public void onActivityDestroyed(Activity activity) {
-                    listener = null;
                     if ((primaryActivity != null && primaryActivity.get() == activity) || (secondaryActivity != null && secondaryActivity.get() == activity)) {
+                        listener = null;
                         activity.getApplication().unregisterActivityLifecycleCallbacks(this);
                     }
                 }

@@ -71,7 +71,6 @@ public class SplashActivity extends Activity {
         }else{
             delayEntryPage();
         }
-        delayEntryPage();
         checkSafe();
     }
     public void checkPermissions(Context mContext){

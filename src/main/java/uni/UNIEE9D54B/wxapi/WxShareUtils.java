@@ -83,7 +83,9 @@ public class WxShareUtils {
 
         Bitmap lastBmp = thumbBmp(bmp, 300, 300);
 
-        bmp.recycle();
+        if (lastBmp != bmp) {
+            bmp.recycle();
+        }
 
         WXMediaMessage msg = new WXMediaMessage(wxImageObject);
         //分享的标题
@@ -124,7 +126,7 @@ public class WxShareUtils {
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                             Log.i(Tag, "加载图片成功............................");
 
-                            shareImage(context, appId, null, "开来体验吧！", "邀请好友加入红包多多", resource);
+                            shareImage(context, appId, null, "开来体验吧！", "邀请好友加入红包多多", resource.copy(resource.getConfig(), false));
                         }
                     });
                 }

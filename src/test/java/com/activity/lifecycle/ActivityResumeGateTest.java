@@ -35,6 +35,8 @@ public class ActivityResumeGateTest {
         assertEquals(1, ready.get());
         other.resume();
         assertEquals(1, ready.get());
+        // another activity going away leaves the gate listening
+        other.pause().stop().destroy();
         secondary.resume();
         assertEquals(2, ready.get());
 

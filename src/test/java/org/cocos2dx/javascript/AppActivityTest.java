@@ -2,14 +2,21 @@ package org.cocos2dx.javascript;
 
 import static org.cocos2dx.javascript.GameEvents.idle;
 import static org.cocos2dx.javascript.GameEvents.last;
+import static org.cocos2dx.javascript.GameEvents.received;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+
+import com.ads.RewardVideoSDK;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+
+import java.lang.reflect.Field;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -65,6 +72,49 @@ public class AppActivityTest {
         assertEquals("videoload", failed.getString("type"));
         assertEquals("-1", failed.getString("errCode"));
         assertEquals("2", failed.getString("adtype"));
+    }
+
+    @Test
+    public void rewardIsReportedOnlyWhenItArrived() throws Exception {
+        RewardVideoSDK sdk = new RewardVideoSDK(activity, 0);
+        sdk.loadAd();
+        idle(200);
+        Field field = RewardVideoSDK.class.getDeclaredField("mTTRewardAdListener");
+        field.setAccessible(true);
+        TTRewardVideoAd.RewardAdInteractionListener listener = (TTRewardVideoAd.RewardAdInteractionListener) field.get(sdk);
+
+        // skipped, or the video failed: the game hears of the failure only
+        listener.onAdShow();
+        listener.onSkippedVideo();
+        listener.onAdClose();
+        idle(1500);
+        assertEquals("-1", last("AD_SERVICE").getString("errCode"));
+        listener.onAdShow();
+        listener.onVideoError();
+        listener.onAdClose();
+        idle(1500);
+        assertEquals("-1", last("AD_SERVICE").getString("errCode"));
+
+        // GroMore's server verified it with code 0
+        Bundle extraInfo = new Bundle();
+        extraInfo.putBoolean("isGroMoreServerSideVerify", true);
+        extraInfo.putInt("errorCode", 0);
+        extraInfo.putString("transId", "T0");
+        listener.onAdShow();
+        listener.onRewardArrived(true, 0, extraInfo);
+        listener.onAdClose();
+        idle(1500);
+        assertEquals("0", last("AD_SERVICE").getString("errCode"));
+        assertEquals("T0", last("AD_SERVICE").getString("transId"));
+
+        // the server's code is missing: no reward
+        int reports = received("AD_SERVICE").size();
+        extraInfo.remove("errorCode");
+        listener.onAdShow();
+        listener.onRewardArrived(true, 0, extraInfo);
+        listener.onAdClose();
+        idle(1500);
+        assertEquals(reports, received("AD_SERVICE").size());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import java.time.Duration;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The start, as Android does it: Robolectric is the host. Not in the default test run (see README):
@@ -39,8 +41,15 @@ public class AppStart {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
                 intent = shadowOf(app).getNextStartedActivity();
                 if (intent != null && intent.getComponent() == null) {
-                    // a system screen, such as the permission dialog: left unanswered, as a user may
                     System.out.println("System screen: " + intent.getAction());
+                    if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+                        // the permission dialog, answered as a user who allows them all
+                        ShadowActivity.PermissionsRequest request = shadowOf(front).getLastRequestedPermission();
+                        shadowOf(app).grantPermissions(request.requestedPermissions);
+                        front.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                                new int[request.requestedPermissions.length]);
+                        System.out.println("Allowed: " + String.join(", ", request.requestedPermissions));
+                    }
                     intent = null;
                 }
             }

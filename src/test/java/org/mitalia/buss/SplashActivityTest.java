@@ -35,6 +35,9 @@ public class SplashActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private SplashActivity launch() {
+        // a new process, whose ad SDK has started by the time the splash opens
+        SplashActivity.splashActivity = null;
+        idle(0);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
     }
@@ -60,8 +63,11 @@ public class SplashActivityTest {
 
     @Test
     public void launchShowsTheSplashAdThenOpensTheGame() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         SplashActivity splash = launch();
         idle(100);
+        assertEquals(1, splashLoads());
         FrameLayout container = splash.findViewById(R.id.splash_container);
         assertEquals(1, container.getChildCount());
         assertNull(nextAppActivity());
@@ -84,10 +90,11 @@ public class SplashActivityTest {
     public void permissionAnswers() {
         SplashActivity splash = launch();
         idle(100);
-        int loads = splashLoads();
+        // no splash before the answer
+        assertEquals(0, splashLoads());
         // all granted: the splash goes on
         splash.onRequestPermissionsResult(1024, PERMISSIONS, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        assertEquals(loads + 1, splashLoads());
+        assertEquals(1, splashLoads());
 
         // the second refused while the system still lets the app ask: asked again for that one
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(PERMISSIONS[1], true);
@@ -95,7 +102,7 @@ public class SplashActivityTest {
         assertEquals(PERMISSIONS[1], shadowOf(splash).getLastRequestedPermission().requestedPermissions[0]);
 
         // refused for good: the app's page in the system settings, and no splash
-        loads = splashLoads();
+        int loads = splashLoads();
         splash.onRequestPermissionsResult(1024, PERMISSIONS, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
         Intent settings = shadowOf(app).getNextStartedActivity();
         while (!Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(settings.getAction())) {

@@ -3,6 +3,7 @@ package uni.UNIEE9D54B.wxapi;
 import static org.cocos2dx.javascript.GameEvents.idle;
 import static org.cocos2dx.javascript.GameEvents.last;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -55,6 +59,7 @@ import org.mitalia.buss.SplashActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** WeChat's jobs: login, share, pay result and opening from a message, with WeChat's answers given to WXEntryActivity. */
@@ -178,6 +183,7 @@ public class WXEntryActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void shareStartsWeChatAndItsResultReachesTheGame() throws Exception {
         Bitmap thumb = Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888);
         WxShareUtils.shareWeb(app, "YOUR_WX_APP_ID", "https://game.example", "title", "content", thumb);
@@ -198,6 +204,18 @@ public class WXEntryActivityTest {
             shared = startedWeChat();
         }
         assertEquals(2, shared.getIntExtra("_wxapi_command_type", 0));
+        // the picture stays whole in the image loader, for its next user
+        final Bitmap[] cached = new Bitmap[1];
+        Glide.with(app).load(png.getAbsolutePath()).asBitmap().into(new SimpleTarget<Bitmap>() {
+            @Override
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                cached[0] = resource;
+            }
+        });
+        assertFalse(cached[0].isRecycled());
+        // a picture already of thumbnail size
+        WxShareUtils.shareImage(app, "YOUR_WX_APP_ID", null, "title", "content", Bitmap.createBitmap(new int[300 * 300], 300, 300, Bitmap.Config.ARGB_8888));
+        assertEquals(2, startedWeChat().getIntExtra("_wxapi_command_type", 0));
 
         SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
         resp.errCode = BaseResp.ErrCode.ERR_OK;
