@@ -70,7 +70,7 @@ public class FullScreenVideoSDK {
     public void loadAd(String codeId) {
         if (AppConst.isCSJGMAD()) {
             int orientation = activity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT ? 2 : 1;
-            mTTAdFullVideoManager.laodAdWithCallback(codeId, orientation);
+            mTTAdFullVideoManager.loadAdWithCallback(codeId, orientation);
         }
     }
 

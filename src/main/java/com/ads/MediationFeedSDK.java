@@ -160,7 +160,7 @@ public class MediationFeedSDK {
 
     public void loadAd() {
         if (AppConst.isCSJGMAD()) {
-            mTTMediationFeedManager.laodAdWithCallback(mAdUnitVerticalId, 0);
+            mTTMediationFeedManager.loadAdWithCallback(mAdUnitVerticalId, 0);
         }
     }
 

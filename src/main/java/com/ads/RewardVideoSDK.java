@@ -66,7 +66,7 @@ public class RewardVideoSDK {
             @Override
             public void onAdClose() {
                 Log.d(TAG, "onAdClose" + ", errCode: "+isReported);
-                reportEPCM(500);
+                reportEcpm(500);
             }
 
             @Override
@@ -235,7 +235,7 @@ public class RewardVideoSDK {
             }else{
                 orientation = 2;
             }
-            mTTAdRewardManager.laodAdWithCallback(this.mAdUnitVerticalId, orientation);
+            mTTAdRewardManager.loadAdWithCallback(this.mAdUnitVerticalId, orientation);
         }
 
     }
@@ -262,7 +262,7 @@ public class RewardVideoSDK {
     }
 
 
-    public void reportEPCM(int delayTime){
+    public void reportEcpm(int delayTime){
         if(!isReported){
             isReported=true;
             new CountDownTimer(delayTime, 1) {

@@ -32,7 +32,7 @@ public class TTAdFullVideoManager {
       return mFullVideoAd;
   }
 
-  public void laodAdWithCallback(final String adUnitId, final int orientation) {
+  public void loadAdWithCallback(final String adUnitId, final int orientation) {
     mOrientation = orientation;
     mAdUnitId = adUnitId;
     Log.e(TAG,"load ad 当前config配置存在，直接加载广告");

@@ -32,7 +32,7 @@ public class TTAdRewardManager {
 
   }
 
-  public void laodAdWithCallback(final String adUnitId, final int orientation) {
+  public void loadAdWithCallback(final String adUnitId, final int orientation) {
     mOrientation = orientation;
     mAdUnitId = adUnitId;
     loadAd(mAdUnitId);

@@ -35,7 +35,7 @@ public class TTMediationFeedManager {
   /**
    * orientation just like TTAdConstant.HORIZONTAL
    */
-  public void laodAdWithCallback(final String adUnitId, final int orientation) {
+  public void loadAdWithCallback(final String adUnitId, final int orientation) {
     mOrientation = orientation;
     mAdUnitId = adUnitId;
     loadAd(mAdUnitId);
