@@ -6,7 +6,6 @@ import android.view.View;
 import com.ads.components.chuanshanjia.TTAdBannerManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
-import com.kwad.sdk.utils.bm;
 
 import java.util.List;
 
@@ -96,7 +95,7 @@ public class BannerSDK {
 
     public void showBannerAd() {
         if (AppConst.isCSJGMAD() && mTTAdBannerManager != null) {
-            bm.runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     final View bannerAdView = mTTAdBannerManager.getBannerAdView();
@@ -111,7 +110,7 @@ public class BannerSDK {
     }
 
     public void hideBannerAd() {
-        bm.runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 activity.mBannerContainerLayout.setVisibility(View.INVISIBLE);

@@ -14,7 +14,6 @@ import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationExpressRenderListener;
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationNativeManager;
-import com.kwad.sdk.utils.bm;
 
 import java.util.List;
 
@@ -115,7 +114,7 @@ public class MediationFeedSDK {
 
     public void show() {
         if (AppConst.isCSJGMAD()) {
-            bm.runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     TTFeedAd ad = mTTMediationFeedManager.getmTTFeedAd();
@@ -168,7 +167,7 @@ public class MediationFeedSDK {
         if (!AppConst.isCSJGMAD()) {
             return;
         }
-        bm.runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 TTFeedAd ad = mTTMediationFeedManager.getmTTFeedAd();
