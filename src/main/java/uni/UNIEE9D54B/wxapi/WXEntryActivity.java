@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -71,7 +72,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onReq(BaseReq req) {
         Log.i("weixin", "onReq:" + req.getType());
         switch (req.getType()) {
-            case 4:
+            case ConstantsAPI.COMMAND_SHOWMESSAGE_FROM_WX:
                 WXMediaMessage wxMsg = ((ShowMessageFromWX.Req)req).message;
                 WXAppExtendObject obj = (WXAppExtendObject)wxMsg.mediaObject;
                 String message = "["+obj.extInfo+"]";
@@ -173,7 +174,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 onNativeResult.AddResultParam("errCode", 1);
             }
             onNativeResult.send();
-        }else if(resp.getType() == 5){
+        }else if(resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX){
             try{
                 //errCode = 0（成功），-1（错误），-2（用户取消）
                 int code = 2;

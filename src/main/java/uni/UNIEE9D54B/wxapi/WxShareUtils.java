@@ -58,7 +58,7 @@ public class WxShareUtils {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = "webpage";
         req.message = msg;
-        req.scene = 0;
+        req.scene = SendMessageToWX.Req.WXSceneSession;
         api.sendReq(req);
     }
 
@@ -104,7 +104,7 @@ public class WxShareUtils {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = String.valueOf(System.currentTimeMillis());
         req.message = msg;
-        req.scene = 0;//发送到会话0，朋友1，收藏2
+        req.scene = SendMessageToWX.Req.WXSceneSession;//发送到会话0，朋友1，收藏2
         iwxapi.sendReq(req);
     }
 
