@@ -79,7 +79,7 @@ public class RewardVideoSDK {
             public void onVideoError() {
                 // 广告视频播放失败的回调
                 isReported=true;
-                UIUtils.RunJS("AD_SERVICE", "{\"errCode\": \""+"-1"+"\",\"type\": \""+"videoshow"+"\"}",100);
+                UIUtils.RunJS("AD_SERVICE", "{\"errCode\": \"-1\",\"type\": \"videoshow\"}",100);
                 Log.d(TAG, "onRewardedAdShowFail" + ", errCode: ");
             }
 
@@ -131,7 +131,7 @@ public class RewardVideoSDK {
                 // 广告发生跳过的回调
                 Log.d(TAG, "onSkippedVideo" + ", errCode: ");
                 isReported=true;
-                UIUtils.RunJS("AD_SERVICE", "{\"errCode\": \""+"-1"+"\",\"type\": \""+"videoshow"+"\"}",100);
+                UIUtils.RunJS("AD_SERVICE", "{\"errCode\": \"-1\",\"type\": \"videoshow\"}",100);
             }
         };
 
@@ -164,7 +164,7 @@ public class RewardVideoSDK {
             @Override
             public void onVideoError() {
                 // 广告视频播放失败的回调
-                UIUtils.RunJS("AD_SERVICE", "{\"errCode\": \""+"-1"+"\",\"type\": \""+"videoshow"+"\"}",100);
+                UIUtils.RunJS("AD_SERVICE", "{\"errCode\": \"-1\",\"type\": \"videoshow\"}",100);
                 Log.d(TAG, "onRewardedAdShowFail" + ", errCode: ");
             }
 
@@ -176,7 +176,7 @@ public class RewardVideoSDK {
             public void onSkippedVideo() {
                 // 广告发生跳过的回调
                 Log.d(TAG, "onSkippedVideo" + ", errCode: ");
-                UIUtils.RunJS("AD_SERVICE", "{\"errCode\": \""+"-1"+"\",\"type\": \""+"videoshow"+"\"}",100);
+                UIUtils.RunJS("AD_SERVICE", "{\"errCode\": \"-1\",\"type\": \"videoshow\"}",100);
             }
         };
 

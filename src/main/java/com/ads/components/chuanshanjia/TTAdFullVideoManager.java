@@ -40,14 +40,14 @@ public class TTAdFullVideoManager {
   }
 
   private void loadAd(String codeId, int orientation) {
-    //step3:创建全屏广告请求参数AdSlot,注意其中adLoadType属性
+    //创建全屏广告请求参数AdSlot,注意其中adLoadType属性
     AdSlot adSlot = new AdSlot.Builder()
         .setCodeId(codeId)
         .setOrientation(orientation)// 期望视频的播放方向
         .setSupportDeepLink(true)
         .setAdLoadType(TTAdLoadType.PRELOAD)
         .build();
-    //step4:请求广告，调用loadFullScreenVideoAd接口请求广告
+    //请求广告，调用loadFullScreenVideoAd接口请求广告
     mTTAdNative.loadFullScreenVideoAd(adSlot, mTTFullVideoAdLoadCallback);
   }
 

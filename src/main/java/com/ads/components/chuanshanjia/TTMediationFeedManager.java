@@ -42,16 +42,16 @@ public class TTMediationFeedManager {
   }
 
   private void loadAd(String codeId) {
-    int width = UIUtils.getScreenWidthInPx(mActivity) * 1;
-    int px = UIUtils.dp2px(mActivity, 200) * 1;//图片高度 200dp
+    int width = UIUtils.getScreenWidthInPx(mActivity);
+    int px = UIUtils.dp2px(mActivity, 200);//图片高度 200dp
 
-    //step3:创建信息流广告请求参数AdSlot
+    //创建信息流广告请求参数AdSlot
     AdSlot adSlot = new AdSlot.Builder()
         .setCodeId(codeId)
         .setImageAcceptedSize(width, px)
         .setAdCount(3)
         .build();
-    //step4:请求广告
+    //请求广告
     mTTAdNative.loadFeedAd(adSlot, mTTFeedAdListener);
   }
 
