@@ -87,8 +87,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         AsyncWork asyncWork = new AsyncWork(new Runnable() {
             String code;
 
-            public Runnable setjs(String js) {
-                code = js;
+            public Runnable setCode(String authCode) {
+                code = authCode;
                 return this;
             }
 
@@ -113,24 +113,24 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     JSONObject jsonObject = new JSONObject(strResult);
                     String openId = (String) jsonObject.get("openid");
 
-                    String access_token = (String) jsonObject.get("access_token");
+                    String accessToken = (String) jsonObject.get("access_token");
                     String refreshToken = (String) jsonObject.get("refresh_token");
                     Log.i("weixin", openId);
 
                     StringBuffer getUserInfoUrl = new StringBuffer();
                     getUserInfoUrl.append(AppConst.wxApiHost + "/sns/userinfo")
-                            .append("?access_token=").append(access_token)
+                            .append("?access_token=").append(accessToken)
                             .append("&openid=").append(openId);
 
                     Log.i("weixin", "http1");
                     HttpGet httpGet = new HttpGet(getUserInfoUrl.toString());
                     Log.i("weixin", "http");
-                    HttpResponse httpResponse1 = new DefaultHttpClient().execute(httpGet);
-                    Log.i("weixin", httpResponse1.getStatusLine().getStatusCode() + "get");
-                    if (httpResponse1.getStatusLine().getStatusCode() == 200) {
-                        String strResult1 = EntityUtils.toString(httpResponse1.getEntity(), "UTF-8");
-                        Log.i("weixin", strResult1);
-                        JSONObject result = new JSONObject(strResult1);
+                    HttpResponse userInfoResponse = new DefaultHttpClient().execute(httpGet);
+                    Log.i("weixin", userInfoResponse.getStatusLine().getStatusCode() + "get");
+                    if (userInfoResponse.getStatusLine().getStatusCode() == 200) {
+                        String userInfoResult = EntityUtils.toString(userInfoResponse.getEntity(), "UTF-8");
+                        Log.i("weixin", userInfoResult);
+                        JSONObject result = new JSONObject(userInfoResult);
                         onNativeResult.JsonClear().AddResultParam("type", "WX_USER_LOGIN")
                                 .AddResultParam("refresh_token", refreshToken)
                                 .AddResultParam("appid", "YOUR_WX_APP_ID")
@@ -147,7 +147,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     ex.printStackTrace();
                 }
             }
-        }.setjs(code));
+        }.setCode(code));
         asyncWork.execute();
     }
 

@@ -142,17 +142,17 @@ public class WxShareUtils {
         // 按比例缩放到指定宽高范围内
         int w = bmp.getWidth();
         int h = bmp.getHeight();
-        double bili1 = assignWidth / (double) w;
-        double bili2 = assignHeight / (double) h;
-        int assignwidth = assignWidth;
-        int assignheight = assignHeight;
-        if (bili1 > bili2) {
-            assignwidth = (int) (bili2 * w);
+        double widthRatio = assignWidth / (double) w;
+        double heightRatio = assignHeight / (double) h;
+        int scaledWidth = assignWidth;
+        int scaledHeight = assignHeight;
+        if (widthRatio > heightRatio) {
+            scaledWidth = (int) (heightRatio * w);
         } else {
-            assignheight = (int) (bili1 * h);
+            scaledHeight = (int) (widthRatio * h);
         }
 
-        return Bitmap.createScaledBitmap(bmp, assignwidth, assignheight, true);
+        return Bitmap.createScaledBitmap(bmp, scaledWidth, scaledHeight, true);
     }
 
     public static byte[] bmpToByteArray(Bitmap bmp, int allow_max_kb) {
